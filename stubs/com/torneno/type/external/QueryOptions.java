@@ -1,0 +1,5 @@
+// Stand-in for the platform's query options; the stand-in query layer reads none.
+package com.torneno.type.external;
+
+public class QueryOptions {
+}
