@@ -1,4 +1,4 @@
-// Stand-in for the platform's expression engine: the conversions keep the expression and only check that its brackets and quotes balance.
+// Stand-in for the expression engine: the conversions keep the expression and check its brackets and quotes.
 package com.torneno.core;
 
 import com.torneno.process.expression.ExpressionRuntimeException;

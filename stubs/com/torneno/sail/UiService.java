@@ -1,4 +1,4 @@
-// Stand-in for the UI engine, which is not rebuilt: it checks a source's expression and returns what a UI would be built from.
+// Stand-in for the UI engine, which is not rebuilt: it checks a source's expression and renders nothing.
 package com.torneno.sail;
 
 import com.torneno.core.Expression;

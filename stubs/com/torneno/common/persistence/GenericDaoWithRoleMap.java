@@ -1,4 +1,4 @@
-// Stand-in for the platform's DAO of objects that carry a role map; the (role, roles, ...) forms keep what the current user holds that role or a later one on.
+// Stand-in for the platform's DAO of objects that carry a role map.
 package com.torneno.common.persistence;
 
 import com.torneno.common.query.Query;
@@ -10,6 +10,10 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 
+/**
+ * The forms that take a required role and the roles in ascending order keep the objects on which
+ * the current user holds that role or one after it.
+ */
 public interface GenericDaoWithRoleMap<T, ID> {
     T get(ID id);
 

@@ -59,10 +59,11 @@ public abstract class EntityServiceTxImpl<T extends HasRoleMap<ID>, D extends Ge
     @Override
     public List<T> get(Set<ID> ids) {
         final Role required = requiredRoleFor(Action.get);
+        final String username = scp.get().getName();
         List<T> readable = filterPrivileged(dao.getWithContext(ids), new Function<T, Boolean>() {
             @Override
             public Boolean apply(T o) {
-                return o.getRoleMap().grants(scp.get().getName(), required, getAllRoles());
+                return o.getRoleMap().grants(username, required, getAllRoles());
             }
         });
         for (T o : readable) {
