@@ -25,9 +25,9 @@ public class UiContainerExample {
             TaskReportService taskReports = context.getBean(TaskReportService.class);
             UiContainerUniqueUrlStubGenerator stubs = context.getBean(UiContainerUniqueUrlStubGenerator.class);
 
-            UiContainer sales = report("Sales by region", "Quarterly sales", stubs.generateUniqueUrlStub(), "a!textField(label: \"Region\")");
+            UiContainer sales = report("Sales by region", "Quarterly sales", stubs.generateUniqueUrlStub(), "textField(label: \"Region\")");
             System.out.println("Created tempo report " + tempoReports.create(sales) + " at stub " + sales.getUrlStub());
-            UiContainer tasks = report("Open tasks", "Tasks still to do", stubs.generateUniqueUrlStub(), "a!gridField(data: {})");
+            UiContainer tasks = report("Open tasks", "Tasks still to do", stubs.generateUniqueUrlStub(), "gridField(data: {})");
             System.out.println("Created task report " + taskReports.create(tasks) + " at stub " + tasks.getUrlStub());
 
             for (UiContainer uic : tempoReports.getAll(null)) {

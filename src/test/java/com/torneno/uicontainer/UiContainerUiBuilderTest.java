@@ -25,7 +25,7 @@ public class UiContainerUiBuilderTest extends UiContainerTestBase {
     public void uiCarriesTheExpressionTheFormatAndAnUpdateLinkToTheStub() throws Exception {
         String user = signIn("designer");
         UiContainer uic = report("Ui", null, user, REPORT_VIEWER);
-        uic.setUiExpr("a!textField(label: \")\")");
+        uic.setUiExpr("textField(label: \")\")");
         taskReports.create(uic);
 
         Map<?, ?> ui = (Map<?, ?>) uiBuilder.getUi(uiContainers, uic.getUrlStub(), FormFormats.JSON, null).getValue();
@@ -41,7 +41,7 @@ public class UiContainerUiBuilderTest extends UiContainerTestBase {
     public void refusedExpressionIsLoggedAsADesignErrorOfTheReport() {
         String user = signIn("careless");
         UiContainer uic = report("Broken", null, user, REPORT_VIEWER);
-        uic.setUiExpr("a!textField(label: \"x\"");
+        uic.setUiExpr("textField(label: \"x\"");
         taskReports.create(uic);
 
         List<String> log = captureLog(DesignErrorLogger.class);

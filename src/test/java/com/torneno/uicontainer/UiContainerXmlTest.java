@@ -35,12 +35,12 @@ public class UiContainerXmlTest {
     public void containerAndRefsRoundTripWithQualifiedElements() throws Exception {
         UiContainer uic = UiContainer.UiContainerFactory.asTaskReport(new UiContainer());
         uic.setName("Sales");
-        uic.setUiExpr("a!textField()");
+        uic.setUiExpr("textField()");
         Document uicXml = marshal(uic);
         assertEquals(1, uicXml.getElementsByTagNameNS(TaskReportDataType.NAMESPACE, "name").getLength());
         UiContainer back = (UiContainer) JAXBContext.newInstance(UiContainer.class).createUnmarshaller().unmarshal(uicXml);
         assertEquals("Sales", back.getName());
-        assertEquals("a!textField()", back.getUiExpr());
+        assertEquals("textField()", back.getUiExpr());
         assertTrue(back.isTaskReport());
 
         Links links = new Links();
