@@ -42,11 +42,13 @@ public class ReportServicesTest extends UiContainerTestBase {
         String user = signIn("creator");
         UiContainer task = report("Task", null, user, REPORT_VIEWER);
         task.setUiExpr(Strings.repeat("a", 4000));
-        TaskReport stored = new TaskReport(uiContainers.get(taskReports.create(task)));
+        UiContainer storedTask = uiContainers.get(taskReports.create(task));
+        assertTrue(storedTask.isTaskReport());
+        assertEquals(4000, storedTask.getUiExpr().length());
+        TaskReport stored = new TaskReport(storedTask);
         assertEquals("Task", stored.getName());
         assertTrue(stored.isTaskReport());
         assertNotNull(UiContainerHolder.selectUuid.apply(stored));
-        assertEquals(4000, uiContainers.get(task.getId()).getUiExpr().length());
 
         UiContainer tempo = report("Tempo", null, user, REPORT_VIEWER);
         tempo.setUuid("given-uuid");
