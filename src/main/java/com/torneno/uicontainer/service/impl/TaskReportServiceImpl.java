@@ -57,7 +57,7 @@ public class TaskReportServiceImpl extends AbstractReportServiceImpl implements 
     Role requiredRole = requiredRoleFor(EntityServiceTxImpl.Action.get);
     // The count uses the role required for a get, the same rule the reads use, so it agrees with
     // what the caller can list.
-    return ((UiContainerDao) getDao()).getTaskReportCount(requiredRole, UiContainer.ALL_ROLES);
+    return getDao().getTaskReportCount(requiredRole, UiContainer.ALL_ROLES);
   }
 
   @Transactional

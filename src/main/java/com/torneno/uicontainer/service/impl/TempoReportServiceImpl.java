@@ -59,7 +59,7 @@ public class TempoReportServiceImpl extends AbstractReportServiceImpl implements
     Role requiredRole = requiredRoleFor(EntityServiceTxImpl.Action.get);
     // A null or empty search string makes the DAO return an empty list without querying. afterGet
     // still runs on that empty list.
-    List<UiContainer> list = ((UiContainerDao) getDao()).searchTempoReportsByNameOrDescription(requiredRole, UiContainer.ALL_ROLES, pagingInfo, searchStrQuery);
+    List<UiContainer> list = getDao().searchTempoReportsByNameOrDescription(requiredRole, UiContainer.ALL_ROLES, pagingInfo, searchStrQuery);
     return afterGet(list);
   }
 
@@ -70,7 +70,7 @@ public class TempoReportServiceImpl extends AbstractReportServiceImpl implements
     Role requiredRole = requiredRoleFor(EntityServiceTxImpl.Action.get);
     // The count uses the role required for a get, so it agrees with what the listing and search
     // calls can return.
-    return ((UiContainerDao) getDao()).getTempoReportCount(requiredRole, UiContainer.ALL_ROLES);
+    return getDao().getTempoReportCount(requiredRole, UiContainer.ALL_ROLES);
   }
 
   @Transactional

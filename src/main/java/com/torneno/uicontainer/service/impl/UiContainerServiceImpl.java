@@ -43,7 +43,7 @@ public class UiContainerServiceImpl extends AbstractUiContainerServiceImpl imple
     pagingInfo = safe(pagingInfo);
     Role requiredRole = requiredRoleFor(EntityServiceTxImpl.Action.get);
     // Reads apply the role required for a get, like the report services.
-    List<UiContainer> list = ((UiContainerDao) getDao()).getAllWithContext(requiredRole, UiContainer.ALL_ROLES, pagingInfo);
+    List<UiContainer> list = getDao().getAllWithContext(requiredRole, UiContainer.ALL_ROLES, pagingInfo);
     return afterGet(list);
   }
 
@@ -53,7 +53,7 @@ public class UiContainerServiceImpl extends AbstractUiContainerServiceImpl imple
   public UiContainer get(String uuid) throws ObjectNotFoundException, InsufficientPrivilegesException {
     // The uuid is passed along with the lookup result, so afterGet has the requested identifier
     // even when nothing was found.
-    return afterGet(((UiContainerDao) getDao()).get(uuid), uuid);
+    return afterGet(getDao().get(uuid), uuid);
   }
 
   @Override
@@ -61,7 +61,7 @@ public class UiContainerServiceImpl extends AbstractUiContainerServiceImpl imple
   @EnsureCurrentUserIsInPrimaryDataSourceAspect.RequiresCurrentUserInPrimaryDataSource
   public UiContainer findByUrlStub(String urlStub) throws ObjectNotFoundException, InsufficientPrivilegesException {
     // The stub lookup ignores report kind, so it can return a tempo or a task report.
-    return afterGet(((UiContainerDao) getDao()).findByUrlStub(urlStub), urlStub);
+    return afterGet(getDao().findByUrlStub(urlStub), urlStub);
   }
 
   @Override
