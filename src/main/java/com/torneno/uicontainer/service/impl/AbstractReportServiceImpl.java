@@ -74,8 +74,7 @@ public abstract class AbstractReportServiceImpl extends AbstractUiContainerServi
         // Queries that refer to datatype columns are refused before any DAO call.
         throwExceptionIfQueryRefDTColumns(query);
         Role requiredRole = requiredRoleFor(Action.get);
-        PropertiesSubset propertiesSubset = getDao().query(isTaskReport, requiredRole, getAllRoles(), query);
-        return propertiesSubset;
+        return getDao().query(isTaskReport, requiredRole, getAllRoles(), query);
     }
 
     /**
@@ -137,7 +136,7 @@ public abstract class AbstractReportServiceImpl extends AbstractUiContainerServi
     @Transactional
     @EnsureCurrentUserIsInPrimaryDataSourceAspect.RequiresCurrentUserInPrimaryDataSource
     public UiContainer findByUrlStub(String urlStub, boolean isTaskReport) throws InsufficientPrivilegesException, ObjectNotFoundException {
-        UiContainer uic = null;
+        UiContainer uic;
         if (isTaskReport) {
             // A null result from the DAO becomes ObjectNotFoundException inside afterGet, with
             // urlStub as the id.

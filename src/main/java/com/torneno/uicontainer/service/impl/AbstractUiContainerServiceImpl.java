@@ -177,8 +177,6 @@ public abstract class AbstractUiContainerServiceImpl extends EntityServiceTxImpl
     @EnsureCurrentUserIsInPrimaryDataSourceAspect.RequiresCurrentUserInPrimaryDataSource
     public void delete(Long id) throws InsufficientPrivilegesException, ObjectNotFoundException {
         // Grab the information we want to log ahead of time
-        String objectName = "";
-        Type type = null;
         UiContainer uiContainer = null;
 
         // A failed lookup does not stop the delete; it only skips the delete log below.
@@ -197,8 +195,8 @@ public abstract class AbstractUiContainerServiceImpl extends EntityServiceTxImpl
             return;
         }
 
-        objectName = uiContainer.getName();
-        type = uiContainer.isTaskReport() ? Type.TASK_REPORT : Type.TEMPO_REPORT;
+        String objectName = uiContainer.getName();
+        Type type = uiContainer.isTaskReport() ? Type.TASK_REPORT : Type.TEMPO_REPORT;
 
         DeleteLogger.logInfo(id, type, objectName, scp.get().getName());
     }

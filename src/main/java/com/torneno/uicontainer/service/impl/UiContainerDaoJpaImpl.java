@@ -127,8 +127,7 @@ public class UiContainerDaoJpaImpl extends GenericDaoWithRoleMapHbImpl<UiContain
 
     // The list is returned as loaded. Unlike getAllTempoReports, it does not pass through
     // buildWithContext.
-    List<UiContainer> results = getPagedByCriteria(hibernateCriteriaForSearch, pi, ignoreCase, descLoadCriteria, groupBy);
-    return results;
+    return getPagedByCriteria(hibernateCriteriaForSearch, pi, ignoreCase, descLoadCriteria, groupBy);
   }
   
   /**
@@ -174,7 +173,7 @@ public class UiContainerDaoJpaImpl extends GenericDaoWithRoleMapHbImpl<UiContain
     QueryBuilder.Selecting<Object> selecting = GenericQuery.builder();
     selecting.criteria(appianCriteria);
     selecting.page(pi);
-    com.torneno.common.query.Query query = selecting.build();
+    Query query = selecting.build();
     QueryOptions queryOptions = new QueryOptionsBuilder().build();
     Map<String, FieldMetadata> dotNotationToFieldMetadata = new HashMap<>();
     List<String> listPropName = Lists.newArrayList("name");
@@ -241,7 +240,7 @@ public class UiContainerDaoJpaImpl extends GenericDaoWithRoleMapHbImpl<UiContain
    * carries both the role filter and the taskReport filter.
    */
   protected Provider<Criteria> getFilterCriteriaProvider(final boolean isTaskReport, final Role requiredRole, final LinkedHashSet<Role> ascendingRoles) {
-    Provider<Criteria> criteriaProvider = new Provider<Criteria>() {
+    return new Provider<Criteria>() {
       @Override
       public Criteria get() {
         // Calls the enclosing DAO's two-argument overload, which builds the role filter. This
@@ -252,6 +251,5 @@ public class UiContainerDaoJpaImpl extends GenericDaoWithRoleMapHbImpl<UiContain
         return reportFilterCriteria;
       }
     };
-    return criteriaProvider;
   }
 }
