@@ -92,9 +92,9 @@ public abstract class AbstractReportServiceImpl extends AbstractUiContainerServi
     protected List<UiContainer> filterPrivileged(List<UiContainer> source, Function<UiContainer, Boolean> function) {
         // Privilege filtering runs first, then type filtering; input order is kept and the result
         // is never larger than source.
-        List<UiContainer> priviledgedThenTypeFiltered = super.filterPrivileged(source, function);
-        List<UiContainer> out = Lists.newArrayListWithExpectedSize(priviledgedThenTypeFiltered.size());
-        for(UiContainer input:priviledgedThenTypeFiltered) {
+        List<UiContainer> privileged = super.filterPrivileged(source, function);
+        List<UiContainer> out = Lists.newArrayListWithExpectedSize(privileged.size());
+        for(UiContainer input:privileged) {
             if(isExpectedReportType(input)) {
                 out.add(input);
             }

@@ -42,9 +42,9 @@ public abstract class AbstractUiContainerServiceImpl extends EntityServiceTxImpl
 	}
 
 	@Override
-	protected Long getTypeId(UiContainer rt) {
+	protected Long getTypeId(UiContainer uic) {
 	    // Anything that is not a task report is typed as a tempo report.
-	    if (rt.isTaskReport())
+	    if (uic.isTaskReport())
 	        return AppianTypeLong.TASK_REPORT;
 	    else
 	        return AppianTypeLong.TEMPO_REPORT;

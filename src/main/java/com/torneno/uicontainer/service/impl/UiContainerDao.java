@@ -30,7 +30,7 @@ public interface UiContainerDao extends GenericDaoWithRoleMap<UiContainer, Long>
 
   List<UiContainer> getAll(PagingInfo pi);
 
-  List<UiContainer> getAllTempoReports(Role highestRole, LinkedHashSet<Role> relevantRoles, PagingInfo pi);
+  List<UiContainer> getAllTempoReports(Role requiredRole, LinkedHashSet<Role> relevantRoles, PagingInfo pi);
 
   long getTempoReportCount(Role requiredRole, LinkedHashSet<Role> relevantRoles);
 

@@ -123,11 +123,11 @@ public class UiContainerDaoJpaImpl extends GenericDaoWithRoleMapHbImpl<UiContain
     // still limited to permitted containers.
     hibernateCriteriaForSearch.add(getCriterionFromCriteria(hibernateCriteriaForSearch, appianCriteriaSearchResults, pi));
     hibernateCriteriaForSearch.add(Restrictions.eq("taskReport", Boolean.FALSE));
-    Criteria descLoadCriteria = newLoadCriteria();
+    Criteria loadCriteria = newLoadCriteria();
 
     // The list is returned as loaded. Unlike getAllTempoReports, it does not pass through
     // buildWithContext.
-    return getPagedByCriteria(hibernateCriteriaForSearch, pi, ignoreCase, descLoadCriteria, groupBy);
+    return getPagedByCriteria(hibernateCriteriaForSearch, pi, ignoreCase, loadCriteria, groupBy);
   }
   
   /**
