@@ -9,20 +9,16 @@ import com.torneno.suiteapi.type.TypedValue;
 import com.torneno.suiteapi.type.exceptions.InvalidTypeException;
 import com.torneno.type.cdt.UiConfigLike;
 
-/**
- * Any UiContainerService can be passed despite the parameter name; the javadoc says it is used to
- * look up the container named by reportRef.
- */
 public interface UiContainerUiBuilder {
 
     /**
      * Builds the UI of a UiContainer.
      *
-     * @param taskReportService service used to look up the UiContainer
-     * @param reportRef is a long or string uid of a UiContainer we are getting the Ui for
+     * @param uiContainerService service used to look up the UiContainer
+     * @param urlStub is the url stub of the UiContainer we are getting the Ui for
      * @param formFormat the format of the form
      * @param uiConfig is a way of configuring the UI of the report when it is being returned
      * @return the UI of the report
      */
-    public TypedValue getUi(UiContainerService taskReportService, String reportRef, LegacyDesignerForm.FormFormats formFormat, UiConfigLike uiConfig) throws InvalidTypeException, ObjectNotFoundException, ScriptException, JaxbConversionException, InsufficientPrivilegesException;
+    public TypedValue getUi(UiContainerService uiContainerService, String urlStub, LegacyDesignerForm.FormFormats formFormat, UiConfigLike uiConfig) throws InvalidTypeException, ObjectNotFoundException, ScriptException, JaxbConversionException, InsufficientPrivilegesException;
 }
