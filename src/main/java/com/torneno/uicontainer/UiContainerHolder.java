@@ -42,7 +42,7 @@ public class UiContainerHolder {
     }
 
     /**
-     * TaskReport is the only class shown that overrides this to true.
+     * Only TaskReport overrides this to true.
      */
     public boolean isTaskReport() {
         return false;
